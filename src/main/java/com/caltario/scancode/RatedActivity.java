@@ -125,8 +125,7 @@ public class RatedActivity extends Activity {
             if (rest.contains("★")) {
                 size = rest.substring(0, rest.indexOf("★"));
             }
-            //未知状态时沿用上一个字段的值
-            String rmk = mtel;
+            String rmk = "";
             // Any code other than 0 to 3 leaves rmk at its fallback value.
             switch (size) {
                 case "0":

@@ -71,6 +71,10 @@ public class RatedActivityTest {
         String three = text(startWith(PERSON + "3★2024-04-01★百白破★2024-05-01★水痘"), R.id.tv_rmk);
         assertTrue(three, three.startsWith("截止(2024-04-01)") && three.contains("应补种疫苗种类为：百白破，截止(2024-05-01)")
                 && three.contains("应补种疫苗种类为：水痘，"));
+
+        RatedActivity unknown = startWith(PERSON + "9");
+        assertPerson(unknown);
+        assertEquals("", text(unknown, R.id.tv_rmk));
     }
 
     @Test
