@@ -43,8 +43,7 @@ public class RatedActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void assertPerson(RatedActivity activity) {
-        String[] expected = PERSON.split("★");
+    private static void assertFields(RatedActivity activity, String... expected) {
         for (int i = 0; i < FIELDS.length; i++) {
             assertEquals(expected[i], text(activity, FIELDS[i]));
         }
@@ -54,7 +53,7 @@ public class RatedActivityTest {
     public void showsCompletedRecord() throws Exception {
         RatedActivity activity = startWith(PERSON + "0");
         assertEquals(TITLE, text(activity, R.id.textview_title));
-        assertPerson(activity);
+        assertFields(activity, PERSON.split("★"));
         assertEquals("您的小孩已完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外）。",
                 text(activity, R.id.tv_rmk));
     }
@@ -73,7 +72,7 @@ public class RatedActivityTest {
                 && three.contains("应补种疫苗种类为：水痘，"));
 
         RatedActivity unknown = startWith(PERSON + "9");
-        assertPerson(unknown);
+        assertFields(unknown, PERSON.split("★"));
         assertEquals("", text(unknown, R.id.tv_rmk));
     }
 
@@ -92,10 +91,7 @@ public class RatedActivityTest {
     @Test
     public void shortRecordShowsFieldsReadSoFar() throws Exception {
         RatedActivity activity = startWith("张小明★男★320501201801010011★2018-01-01★张三");
-        String[] expected = {"张小明", "男", "320501201801010011", "2018-01-01", "", "", "", ""};
-        for (int i = 0; i < FIELDS.length; i++) {
-            assertEquals(expected[i], text(activity, FIELDS[i]));
-        }
+        assertFields(activity, "张小明", "男", "320501201801010011", "2018-01-01", "", "", "", "");
         assertEquals("", text(activity, R.id.tv_rmk));
     }
 
