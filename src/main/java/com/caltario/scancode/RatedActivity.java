@@ -34,8 +34,8 @@ public class RatedActivity extends Activity {
         if (bundle != null) {
             String result = bundle.getString("result");
             try {
-                // If decoding throws, setDate is never called, empInfo stays null and the views
-                // keep their layout text.
+                // If decoding throws, setDate is never called, empInfo stays null and the remark
+                // says that the code could not be read.
                 result = Des3.decode(result);
                 setDate(result);
             } catch (Exception e) {
@@ -55,6 +55,8 @@ public class RatedActivity extends Activity {
             tv_mname.setText(empInfo.getMname());
             tv_mtel.setText(empInfo.getMtel());
             tv_rmk.setText(empInfo.getRmk());
+        } else {
+            tv_rmk.setText("二维码无法识别");
         }
 
 
@@ -71,13 +73,13 @@ public class RatedActivity extends Activity {
     /**
      * Parses the decoded text as ★-separated fields in a fixed order: name, sex, ID, birth date,
      * father name, father phone, mother name, mother phone, status code, then fields that depend
-     * on the code. A missing ★ makes indexOf return -1 and substring throw; the exception is only
-     * logged.
+     * on the code. A missing ★ makes indexOf return -1 and substring throw; the exception is
+     * logged and the remark says that the record is incomplete.
      */
     private void setDate( String result) {
         try {
             // Created before any parsing, so a failure part way still leaves a non-null empInfo
-            // holding only the fields set so far, and rmk is then never set.
+            // holding only the fields set so far, and rmk then says so.
             empInfo = new EmpInfo();
             //姓名
             String name = result.substring(0, result.indexOf("★"));
@@ -136,7 +138,7 @@ public class RatedActivity extends Activity {
                     //1★截止日期★应接种疫苗类别★
                     String rmksPart = rest.substring(rest.indexOf("★") + 1, rest.length());
                     String rmks = rmksPart.substring(0, rmksPart.indexOf("★"));
-                    String vcname = rmksPart.substring(rmksPart.indexOf("★") + 1, rmksPart.length());
+                    String vcname = rmksPart.substring(rmksPart.indexOf("★") + 1, rmksPart.length()).replace("★", "");
                     // String.concat throws on a null argument, but substring never returns null
                     // here, so only a missing ★ can fail this branch.
                     rmk = "截止(".concat(rmks).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(vcname).concat("，请家长或监护人及时带孩子至居住地预防接种单位预约补种，谢谢配合！");
@@ -149,7 +151,7 @@ public class RatedActivity extends Activity {
                     String prmks = prmksPart.substring(0, prmksPart.indexOf("★"));
 
                     String vname = prmksPart.substring(prmksPart.indexOf("★") + 1, prmksPart.length());
-                    vname = vname.substring(vname.indexOf("★") + 1, vname.length());
+                    vname = vname.substring(vname.indexOf("★") + 1, vname.length()).replace("★", "");
                     rmk = "截止(".concat(grmks).concat(")，您的小孩已完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外）。").concat("截止(").concat(prmks).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(vname).concat("，请家长或监护人及时带孩子至居住地预防接种单位预约补种，谢谢配合！");
                     break;
                 case "3":
@@ -161,7 +163,7 @@ public class RatedActivity extends Activity {
                     String prsPart = grmPart.substring(grmPart.indexOf("★") + 1, grmPart.length());
 
                     String prs = prsPart.substring(0, prsPart.indexOf("★"));
-                    String nvname = prsPart.substring(prsPart.indexOf("★") + 1, prsPart.length());
+                    String nvname = prsPart.substring(prsPart.indexOf("★") + 1, prsPart.length()).replace("★", "");
 
 
                     rmk = "截止(".concat(grs).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(grm).concat("，截止(").concat(prs).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(nvname).concat("，请家长或监护人及时带孩子至居住地预防接种单位预约补种，谢谢配合！");
@@ -170,6 +172,7 @@ public class RatedActivity extends Activity {
             empInfo.setRmk(rmk);
         }catch (Exception e){
             Log.e("RatedActivity",e.toString());
+            empInfo.setRmk("二维码信息不完整");
         }
     }
 }

@@ -60,14 +60,14 @@ public class RatedActivityTest {
 
     @Test
     public void remarksCarryDatesAndVaccinesOfTheirCode() throws Exception {
-        String one = text(startWith(PERSON + "1★2024-01-01★麻腮风"), R.id.tv_rmk);
+        String one = text(startWith(PERSON + "1★2024-01-01★麻腮风★"), R.id.tv_rmk);
         assertTrue(one, one.startsWith("截止(2024-01-01)") && one.contains("应补种疫苗种类为：麻腮风，"));
 
-        String two = text(startWith(PERSON + "2★2024-02-01★1★2024-03-01★0★乙肝"), R.id.tv_rmk);
+        String two = text(startWith(PERSON + "2★2024-02-01★1★2024-03-01★0★乙肝★"), R.id.tv_rmk);
         assertTrue(two, two.startsWith("截止(2024-02-01)，您的小孩已完成")
                 && two.contains("。截止(2024-03-01)，您的小孩未完成") && two.contains("应补种疫苗种类为：乙肝，"));
 
-        String three = text(startWith(PERSON + "3★2024-04-01★百白破★2024-05-01★水痘"), R.id.tv_rmk);
+        String three = text(startWith(PERSON + "3★2024-04-01★百白破★2024-05-01★水痘★"), R.id.tv_rmk);
         assertTrue(three, three.startsWith("截止(2024-04-01)") && three.contains("应补种疫苗种类为：百白破，截止(2024-05-01)")
                 && three.contains("应补种疫苗种类为：水痘，"));
 
@@ -84,7 +84,7 @@ public class RatedActivityTest {
             for (int id : FIELDS) {
                 assertEquals("", text(activity, id));
             }
-            assertEquals("", text(activity, R.id.tv_rmk));
+            assertEquals("二维码无法识别", text(activity, R.id.tv_rmk));
         }
     }
 
@@ -92,7 +92,7 @@ public class RatedActivityTest {
     public void shortRecordShowsFieldsReadSoFar() throws Exception {
         RatedActivity activity = startWith("张小明★男★320501201801010011★2018-01-01★张三");
         assertFields(activity, "张小明", "男", "320501201801010011", "2018-01-01", "", "", "", "");
-        assertEquals("", text(activity, R.id.tv_rmk));
+        assertEquals("二维码信息不完整", text(activity, R.id.tv_rmk));
     }
 
     @Test
