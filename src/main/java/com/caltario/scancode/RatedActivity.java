@@ -121,6 +121,10 @@ public class RatedActivity extends Activity {
 
             //接种情况
             rest = rest.substring(rest.indexOf("★") + 1, rest.length());
+            // The formats end with ★; it is dropped so that the last field holds no separator.
+            if (rest.endsWith("★")) {
+                rest = rest.substring(0, rest.length() - 1);
+            }
             // The status code may be the last field with no trailing ★, so the whole remainder is
             // used then.
             String size = rest;
@@ -138,7 +142,7 @@ public class RatedActivity extends Activity {
                     //1★截止日期★应接种疫苗类别★
                     String rmksPart = rest.substring(rest.indexOf("★") + 1, rest.length());
                     String rmks = rmksPart.substring(0, rmksPart.indexOf("★"));
-                    String vcname = rmksPart.substring(rmksPart.indexOf("★") + 1, rmksPart.length()).replace("★", "");
+                    String vcname = rmksPart.substring(rmksPart.indexOf("★") + 1, rmksPart.length());
                     // String.concat throws on a null argument, but substring never returns null
                     // here, so only a missing ★ can fail this branch.
                     rmk = "截止(".concat(rmks).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(vcname).concat("，请家长或监护人及时带孩子至居住地预防接种单位预约补种，谢谢配合！");
@@ -151,7 +155,7 @@ public class RatedActivity extends Activity {
                     String prmks = prmksPart.substring(0, prmksPart.indexOf("★"));
 
                     String vname = prmksPart.substring(prmksPart.indexOf("★") + 1, prmksPart.length());
-                    vname = vname.substring(vname.indexOf("★") + 1, vname.length()).replace("★", "");
+                    vname = vname.substring(vname.indexOf("★") + 1, vname.length());
                     rmk = "截止(".concat(grmks).concat(")，您的小孩已完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外）。").concat("截止(").concat(prmks).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(vname).concat("，请家长或监护人及时带孩子至居住地预防接种单位预约补种，谢谢配合！");
                     break;
                 case "3":
@@ -163,7 +167,7 @@ public class RatedActivity extends Activity {
                     String prsPart = grmPart.substring(grmPart.indexOf("★") + 1, grmPart.length());
 
                     String prs = prsPart.substring(0, prsPart.indexOf("★"));
-                    String nvname = prsPart.substring(prsPart.indexOf("★") + 1, prsPart.length()).replace("★", "");
+                    String nvname = prsPart.substring(prsPart.indexOf("★") + 1, prsPart.length());
 
 
                     rmk = "截止(".concat(grs).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(grm).concat("，截止(").concat(prs).concat(")，您的小孩未完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外），应补种疫苗种类为：").concat(nvname).concat("，请家长或监护人及时带孩子至居住地预防接种单位预约补种，谢谢配合！");
