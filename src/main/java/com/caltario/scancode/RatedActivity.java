@@ -127,13 +127,13 @@ public class RatedActivity extends Activity {
             }
             // The status code may be the last field with no trailing ★, so the whole remainder is
             // used then.
-            String size = rest;
+            String status = rest;
             if (rest.contains("★")) {
-                size = rest.substring(0, rest.indexOf("★"));
+                status = rest.substring(0, rest.indexOf("★"));
             }
             String rmk = "";
             // Any code other than 0 to 3 leaves rmk at its fallback value.
-            switch (size) {
+            switch (status) {
                 case "0":
                     rmk = "您的小孩已完成相应年龄国家扩大免疫规划程序规定的疫苗接种（未到期及预防接种禁忌症除外）。";
                     break;
