@@ -34,10 +34,10 @@ public class RatedActivity extends Activity {
         if (bundle != null) {
             String result = bundle.getString("result");
             try {
-                // If decoding throws, setDate is never called, empInfo stays null and the remark
+                // If decoding throws, setData is never called, empInfo stays null and the remark
                 // says that the code could not be read.
                 result = Des3.decode(result);
-                setDate(result);
+                setData(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,7 +76,7 @@ public class RatedActivity extends Activity {
      * on the code. A missing ★ makes indexOf return -1 and substring throw; the exception is
      * logged and the remark says that the record is incomplete.
      */
-    private void setDate( String result) {
+    private void setData( String result) {
         try {
             // Created before any parsing, so a failure part way still leaves a non-null empInfo
             // holding only the fields set so far, and rmk then says so.
